@@ -1,0 +1,21 @@
+package com.tf.clipart;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Copies the combo selection into the static format, which affects every clip art window. Deselect
+ * events just reread the current selection.
+ */
+class CategoryItemListener implements ItemListener {
+    /** The tool bar this listener acts on. */
+    private final Toolbar toolBar;
+
+    CategoryItemListener(Toolbar toolBar) {
+        this.toolBar = toolBar;
+    }
+    
+    public void itemStateChanged(ItemEvent e) {
+        Toolbar.getClipArt(toolBar).setFormat((String)Toolbar.getFormatCombo(toolBar).getSelectedItem());
+    }
+}
