@@ -1,12 +1,12 @@
 package com.tf.clipart;
 
-import com.tf.common.control.ToolbarButton;
+import com.tf.common.control.TFToolBarButton;
 
 /**
  * Category button of the clip art tool bar. Its description is shown in the
  * status bar while the mouse is over it.
  */
-class CategoryLabel extends ToolbarButton {
+class CategoryLabel extends TFToolBarButton {
     /** The tool bar which holds this button. */
     private final Toolbar toolBar;
     

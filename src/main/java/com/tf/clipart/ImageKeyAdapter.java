@@ -67,8 +67,8 @@ class ImageKeyAdapter extends KeyAdapter {
         // closeOnInsert is set to.
         if(e.getKeyCode() == KeyEvent.VK_ENTER) {
             if(clipArt.showLabels) {
-                clipArt.clipArt.showImage(clipArt.selectedIndex+1, 0);
                 clipArt.clipArt.pushBackPosition(0, clipArt.selectedIndex);
+                clipArt.clipArt.showImage(clipArt.selectedIndex+1, 0);
             } else {
             	if (!clipArt.clipArt.insertClipArt())
             		return;

@@ -325,8 +325,8 @@ class ImagePanel extends JPanel {
         return imageHeight;
     }
 
-    public ItemRange getItemList() {
-        return new ItemRange(categoryIndex, selectedIndex);
+    public Position getItemList() {
+        return new Position(categoryIndex, selectedIndex);
     }
 
     /**

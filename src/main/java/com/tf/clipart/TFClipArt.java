@@ -182,8 +182,8 @@ public class TFClipArt extends JDialog implements ActionListener, KeyListener {
 		
 		// Opens on category 0, cell 0. An empty category list throws here, and the constructor
 		// catches it.
-		String imagePath = IMAGE_PATH+((Category)categories.elementAt(0)).getName()+".png";
-		int count = ((Category)categories.elementAt(0)).getCount();
+		String imagePath = IMAGE_PATH+((CategoryInfo)categories.elementAt(0)).getName()+".png";
+		int count = ((CategoryInfo)categories.elementAt(0)).getCount();
 		imagePanel.setContent(imagePath, count, 0, 0);
 		
 		JScrollPane scroller = new JScrollPane(imagePanel, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
@@ -308,7 +308,7 @@ public class TFClipArt extends JDialog implements ActionListener, KeyListener {
 		}
 		else if(command.equals("nextCategory")) {
 			Position back = imagePanel.getItemList();		
-			int lastCategoryIndex = ((Category)categories.elementAt(0)).getCount()-1;
+			int lastCategoryIndex = ((CategoryInfo)categories.elementAt(0)).getCount()-1;
 			if(back.category<=lastCategoryIndex) {
 				recordNavigation(new Position(back.category+1, 0));
 				pushBack(back);
@@ -316,7 +316,7 @@ public class TFClipArt extends JDialog implements ActionListener, KeyListener {
 			}
 			
 			if(back.category==lastCategoryIndex)
-				toolBar.setButtonEnabled("next", false);
+				toolBar.setButtonEnabled("nextCategory", false);
 		}
 		
 		else if(command.equals("insert")) {
@@ -364,7 +364,7 @@ public class TFClipArt extends JDialog implements ActionListener, KeyListener {
 				int count = Integer.parseInt(sCount);
 				sCategories = tokenizerCategories.nextToken();
 				labels = tokenizerLabels.nextToken();
-				categories.addElement(new Category(sCategories, labels, count));
+				categories.addElement(new CategoryInfo(sCategories, labels, count));
 			}
 		} catch(Exception ee) {
 			ee.printStackTrace();
@@ -376,8 +376,8 @@ public class TFClipArt extends JDialog implements ActionListener, KeyListener {
 	 * and the last index disables the next-category button. An index outside the list throws.
 	 */
 	public void showImage(int index, int cellIndex) {
-		String imagePath = IMAGE_PATH+((Category)categories.elementAt(index)).getName()+".png";
-		int count = ((Category)categories.elementAt(index)).getCount();
+		String imagePath = IMAGE_PATH+((CategoryInfo)categories.elementAt(index)).getName()+".png";
+		int count = ((CategoryInfo)categories.elementAt(index)).getCount();
 
 		// If <category> is <All Categories>, then disable <home>, 
 		// <prev category>, <next category>, <insert> and <view> buttons.

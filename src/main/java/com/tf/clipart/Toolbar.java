@@ -4,7 +4,7 @@ import com.tf.common.control.TFComboBox;
 import com.tf.common.control.TFToolBar;
 import com.tf.common.control.TFToolBarButton;
 import com.tf.common.swing.IconLoader;
-import com.tf.common.util.TFResourceBundle;
+import com.tf.common.util.Resources;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -37,7 +37,7 @@ public class Toolbar extends TFToolBar implements ActionListener {
     private TFClipArt clipArt;
 
     /** Resource. */
-    private static TFResourceBundle resources = TFResourceBundle.getBundle("com.tf.clipart.resources.TFClipArtResource", Locale.getDefault(), Toolbar.class.getClassLoader());
+    private static Resources resources = Resources.getBundle("com.tf.clipart.resources.TFClipArtResource", Locale.getDefault(), Toolbar.class.getClassLoader());
 
     /** Formats. */
     private final String[] FORMATS = { "WMF", "GIF" };
