@@ -194,6 +194,7 @@ public class TFClipArt extends JDialog implements ActionListener, KeyListener {
 		// updateScrollRange.
 		scrollBar.setUnitIncrement(79);
 		scrollBar.setBlockIncrement(316);
+		scrollBar.addAdjustmentListener(new ScrollRepaintListener(this));
 		
 		pane.add(scroller, BorderLayout.CENTER);
 
@@ -512,7 +513,8 @@ public class TFClipArt extends JDialog implements ActionListener, KeyListener {
 	/**
 	 * The part before the first '/' names the zip and the rest names the entry. Example:
 	 * "animals/cat.wmf" gives "animals.zip" and "cat.wmf". A path with no '/' throws
-	 * StringIndexOutOfBoundsException. The local zip is tried before the server.
+	 * StringIndexOutOfBoundsException. The local zip is tried first, then the applet code base,
+	 * then the zip is downloaded into the clip art directory and read there.
 	 */
 	public byte[] getClipImageData(String path, String data) {
 		
@@ -537,7 +539,8 @@ public class TFClipArt extends JDialog implements ActionListener, KeyListener {
 		if(imageData!=null)
 			return imageData;
 
-		return null;
+		new CategoryDownloader(this, zipFileName).execute(parentFrame, getTitle());
+		return readLocalZip(zipFileName, entryName);
     }
     
 	// reads image contents from local zip file.
