@@ -113,19 +113,20 @@ public class PreviewDialog extends JDialog implements KeyListener {
 
     /**
      * The off-screen image is built here because createImage returns null before the peer exists.
-     * The owner is dereferenced without a null check, so a null owner fails here even though the
-     * constructor allows it.
+     * The owner's cursor shows the wait while the image is drawn; a null owner is skipped.
      */
     public void addNotify() {
         super.addNotify();
 
         setResizable(false);
 
-        owner.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+        if (owner != null)
+            owner.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
         image = createImage(WIDTH, HEIGHT);
 
-        owner.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+        if (owner != null)
+            owner.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
         int format = -1;
         ImageUtil imgUtil;
@@ -135,7 +136,8 @@ public class PreviewDialog extends JDialog implements KeyListener {
         } catch (Throwable t) {
             if (Debug.DEBUG)
                 t.printStackTrace(System.out);
-            owner.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            if (owner != null)
+                owner.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             return;
         }
         if (imgUtil == null)
@@ -167,13 +169,15 @@ public class PreviewDialog extends JDialog implements KeyListener {
             imgUtil.draw(g, x + 10, y + 20, drawW, drawH, this);
         } catch (Throwable e) {
             g.dispose();
-            owner.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            if (owner != null)
+                owner.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             if (Debug.DEBUG)
                 e.printStackTrace(System.out);
             return;
         }
         g.dispose();
-        owner.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+        if (owner != null)
+            owner.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -197,6 +198,9 @@ public class ClipArtJobsTest extends ClipArtTestBase {
         assertNotEquals(Color.black.getRGB(), ((BufferedImage) preview.image).getRGB(200, 60));
         onEdt(() -> preview.dispatchEvent(new MouseEvent(preview, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false)));
         waitFor(() -> !preview.isShowing());
+        EventQueue.invokeLater(() -> new PreviewDialog(null, "", "000.gif", gif.toByteArray()));
+        PreviewDialog withoutOwner = showing(PreviewDialog.class);
+        onEdt(withoutOwner::dispose);
     }
 
     @Test
