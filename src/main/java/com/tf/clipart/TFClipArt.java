@@ -571,6 +571,13 @@ public class TFClipArt extends JDialog implements ActionListener, KeyListener {
 		} catch (IOException e) {
 		    System.out.println("TFClipArt.getClipImageDataFromLocal()...IOException");
 			imageData = null;
+		} finally {
+			// Closing the zip closes the entry stream too.
+			try{
+				if(zipFile!=null) zipFile.close();
+			} catch (IOException e){
+			    ;
+			}
 		}
 		return imageData;
 	}

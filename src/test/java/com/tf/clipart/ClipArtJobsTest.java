@@ -166,6 +166,9 @@ public class ClipArtJobsTest extends ClipArtTestBase {
         assertEquals("animals/007.wmf", e.getPath());
         waitFor(() -> events.contains("closed"));
         assertFalse(clipArt.isDisplayable());
+        File zip = new File(home, "data/animals.zip").getCanonicalFile();
+        for (File fd : new File("/proc/self/fd").listFiles())
+            assertNotEquals("the zip is left open", zip, fd.getCanonicalFile());
     }
 
     @Test
