@@ -6,8 +6,8 @@ import com.tf.io.XFile;
 
 import java.awt.Cursor;
 import java.io.BufferedOutputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -38,10 +38,12 @@ class CategoryDownloader extends com.tf.common.dlgs.ProgressTask {
     }
         
     public void run() {
+        InputStream in = null;
+        OutputStream out = null;
         try {
             
-            InputStream in = XFUtil.getInputStream(file);
-            OutputStream out = new BufferedOutputStream(
+            in = XFUtil.getInputStream(file);
+            out = new BufferedOutputStream(
 							new FileOutputStream(TFClipArt.getClipArtDirectory()+file.getName()) );
 												
             int offset = 0, bytesRead = 0;
@@ -55,7 +57,7 @@ class CategoryDownloader extends com.tf.common.dlgs.ProgressTask {
 			    
 			    // Example: 512 of 2048 bytes gives 25. A zero file length divides by zero, and the
 			    // Throwable handler resets the cursor.
-			    progress = (int)(offset*100/fileSize);
+			    progress = (int)(offset*100L/fileSize);
 			    
 			    // this function is implemented in the super class.
 			    updateProgress();
@@ -67,7 +69,7 @@ class CategoryDownloader extends com.tf.common.dlgs.ProgressTask {
             out.close();
 			in.close();
 			finish();
-        } catch (FileNotFoundException fe) {
+        } catch (IOException fe) {
 			System.out.println("jdoe: ClipArt.CategoryDownloader.run():File not found in server. Couldn't download category...");
 			clipArt.parentFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			MessageBox.showMessage(getDialog(), TFClipArt.getResources().getString(
@@ -77,7 +79,14 @@ class CategoryDownloader extends com.tf.common.dlgs.ProgressTask {
 			clipArt.parentFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			System.out.println("TFClipArt.CategoryDownloader.run()...Exception occured...");
 			te.printStackTrace();	    		
-	    }    
+	    } finally {
+			try{
+				if(in!=null) in.close();
+				if(out!=null) out.close();
+			} catch (IOException e){
+			    ;
+			}
+	    }
 	    
     }
 }

@@ -261,7 +261,7 @@ class ImagePanel extends JPanel {
         String resourcesPath = "/" + name.replace('\\', '/');
         InputStream in = getClass().getResourceAsStream(resourcesPath);
 
-        try {
+        try (in) {
             int _available = in.available();
             // available() is only a hint, so the buffer is at least 4096 bytes and the loop reads
             // until end of stream. A missing resource gives a null stream, and the exception is
