@@ -69,17 +69,17 @@ public class Toolbar extends TFToolBar implements ActionListener {
         String refs = resources.getString("clipArt.toolbar");
         StringTokenizer st = new StringTokenizer(refs, "|");
         // The resource string must hold at least as many "|"-separated labels as there are
-        // buttons, or idx[i] below is out of range.
-        String idx[] = new String[st.countTokens()];
+        // buttons, or toolTips[i] below is out of range.
+        String toolTips[] = new String[st.countTokens()];
         int i = 0;
         while (st.hasMoreTokens()) { // loop
             String elem = st.nextToken(); // extract
-            idx[i++] = elem;
+            toolTips[i++] = elem;
         }
-        CategoryHoverListener hoverListener = new CategoryHoverListener(this);
+        ButtonHoverListener hoverListener = new ButtonHoverListener(this);
 
         for (i = 0; i < BUTTON_NAMES.length; i++) { // loop
-            CategoryLabel button = new CategoryLabel(this, idx[i], resources.getString("clipArt.toolbar.desc" + i));
+            ToolbarButton button = new ToolbarButton(this, toolTips[i], resources.getString("clipArt.toolbar.desc" + i));
             button.addActionListener(this);
             button.addMouseListener(hoverListener);
             button.setActionCommand(BUTTON_NAMES[i]);
@@ -103,7 +103,7 @@ public class Toolbar extends TFToolBar implements ActionListener {
         // The combo is set before its listener is added, so this initial selection fires no format
         // change.
         formatCombo.setSelectedItem(clipArt.getFormat());
-        formatCombo.addItemListener(new CategoryItemListener(this));
+        formatCombo.addItemListener(new FormatItemListener(this));
 
         /* configure */
         setBorder(BorderFactory.createEtchedBorder());

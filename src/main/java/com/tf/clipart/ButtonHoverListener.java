@@ -4,20 +4,20 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 /**
- * Shows the hovered category button's description at the left of the status bar and clears it on
- * exit. The source must be a CategoryLabel.
+ * Shows the hovered tool bar button's description at the left of the status bar and clears it on
+ * exit. The source must be a ToolbarButton.
  */
-class CategoryHoverListener extends MouseAdapter {
+class ButtonHoverListener extends MouseAdapter {
     /** The tool bar this listener acts on. */
     private final Toolbar toolBar;
 
-    CategoryHoverListener(Toolbar toolBar) {
+    ButtonHoverListener(Toolbar toolBar) {
         this.toolBar = toolBar;
     }
 
     public void mouseEntered(MouseEvent e) {
-        CategoryLabel label = (CategoryLabel)e.getSource();
-        Toolbar.getClipArt(toolBar).infoBar.setLeftText(label.getDescription());
+        ToolbarButton button = (ToolbarButton)e.getSource();
+        Toolbar.getClipArt(toolBar).infoBar.setLeftText(button.getDescription());
     }
     
     public void mouseExited(MouseEvent e) {

@@ -7,11 +7,11 @@ import java.awt.event.ItemListener;
  * Copies the combo selection into the static format, which affects every clip art window. Deselect
  * events just reread the current selection.
  */
-class CategoryItemListener implements ItemListener {
+class FormatItemListener implements ItemListener {
     /** The tool bar this listener acts on. */
     private final Toolbar toolBar;
 
-    CategoryItemListener(Toolbar toolBar) {
+    FormatItemListener(Toolbar toolBar) {
         this.toolBar = toolBar;
     }
     
