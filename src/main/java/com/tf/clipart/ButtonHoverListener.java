@@ -17,10 +17,10 @@ class ButtonHoverListener extends MouseAdapter {
 
     public void mouseEntered(MouseEvent e) {
         ToolbarButton button = (ToolbarButton)e.getSource();
-        Toolbar.getClipArt(toolBar).infoBar.setLeftText(button.getDescription());
+        toolBar.clipArt.infoBar.setLeftText(button.getDescription());
     }
     
     public void mouseExited(MouseEvent e) {
-        Toolbar.getClipArt(toolBar).infoBar.setLeftText("");
+        toolBar.clipArt.infoBar.setLeftText("");
     }
 }

@@ -16,6 +16,6 @@ class FormatItemListener implements ItemListener {
     }
     
     public void itemStateChanged(ItemEvent e) {
-        Toolbar.getClipArt(toolBar).setFormat((String)Toolbar.getFormatCombo(toolBar).getSelectedItem());
+        toolBar.clipArt.setFormat((String)toolBar.formatCombo.getSelectedItem());
     }
 }

@@ -34,7 +34,7 @@ public class Toolbar extends TFToolBar implements ActionListener {
     private static final String[] BUTTON_NAMES = { "back", "forward", "home", "prevCategory", "nextCategory", "insert", "view", "exit" };
 
     /** TFClipArt object. */
-    private TFClipArt clipArt;
+    TFClipArt clipArt;
 
     /** Resource. */
     private static Resources resources = Resources.getBundle("com.tf.clipart.resources.TFClipArtResource", Locale.getDefault(), Toolbar.class.getClassLoader());
@@ -43,7 +43,7 @@ public class Toolbar extends TFToolBar implements ActionListener {
     private final String[] FORMATS = { "WMF", "GIF" };
 
     /** Format combo. */
-    private TFComboBox formatCombo = new TFComboBox(FORMATS);
+    TFComboBox formatCombo = new TFComboBox(FORMATS);
 
     /**
      * Constructor.
@@ -143,17 +143,6 @@ public class Toolbar extends TFToolBar implements ActionListener {
             }
         }
 
-    }
-
-    /**
-     * Static accessors let helper listener classes reach private fields.
-     */
-    static TFComboBox getFormatCombo(Toolbar toolbar) {
-        return toolbar.formatCombo;
-    }
-
-    static TFClipArt getClipArt(Toolbar toolbar) {
-        return toolbar.clipArt;
     }
 
 }

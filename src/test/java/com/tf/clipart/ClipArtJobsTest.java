@@ -61,7 +61,7 @@ public class ClipArtJobsTest extends ClipArtTestBase {
             buttons += c instanceof TFToolBarButton ? 1 : 0;
         assertEquals(8, buttons);
         assertEnabled("exit");
-        TFComboBox combo = Toolbar.getFormatCombo(clipArt.toolBar);
+        TFComboBox combo = clipArt.toolBar.formatCombo;
         assertEquals(Arrays.asList("WMF", "GIF"), Arrays.asList(combo.getItemAt(0), combo.getItemAt(1)));
         assertEquals("Animals : 12", status());
 
@@ -142,7 +142,7 @@ public class ClipArtJobsTest extends ClipArtTestBase {
         zip(new File(home, "data/animals.zip"), "007.wmf", "007.gif");
         TFClipArt first = open(false);
         open(false);
-        onEdt(() -> Toolbar.getFormatCombo(first.toolBar).setSelectedItem("GIF"));
+        onEdt(() -> first.toolBar.formatCombo.setSelectedItem("GIF"));
         mouse(0, 2);
         mouse(7, 1);
         click("insert");
@@ -191,7 +191,7 @@ public class ClipArtJobsTest extends ClipArtTestBase {
         ImageIO.write(black, "gif", gif);
         zip(new File(home, "data/animals.zip"), "000.gif", gif.toByteArray());
         open(false);
-        onEdt(() -> Toolbar.getFormatCombo(clipArt.toolBar).setSelectedItem("GIF"));
+        onEdt(() -> clipArt.toolBar.formatCombo.setSelectedItem("GIF"));
         mouse(0, 2);
         clickLater("view");
         PreviewDialog preview = showing(PreviewDialog.class);
