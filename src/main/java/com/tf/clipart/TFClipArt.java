@@ -82,14 +82,13 @@ public class TFClipArt extends JDialog implements ActionListener, KeyListener {
 	boolean closeOnInsert = false;
 	
 	/**
-	 * Uses this class's own loader so the bundle is found beside the clip art classes. If
-	 * loadClass fails, it throws NoClassDefFoundError during class initialisation.
+	 * Uses this class's own loader so the bundle is found beside the clip art classes.
 	 */
 	private static com.tf.common.util.Resources resources =
 		com.tf.common.util.Resources.getBundle(
 			"com.tf.clipart.resources.TFClipArtResource",
 			Locale.getDefault(),
-			loadClass("com.tf.clipart.TFClipArt").getClassLoader());
+			TFClipArt.class.getClassLoader());
 	
 	/**
 	 * Static, so a format picked in one clip art window applies to every window in the JVM.
@@ -709,17 +708,6 @@ public class TFClipArt extends JDialog implements ActionListener, KeyListener {
 	}
 
 	public void keyTyped(KeyEvent e) {
-	}
-	
-	/**
-	 * Used by the static initialiser of resources.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName( className );
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError( classnotfoundexception.getMessage() );
-		}
 	}
 	
 	static com.tf.common.util.Resources getResources() {
