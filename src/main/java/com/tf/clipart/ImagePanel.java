@@ -325,7 +325,7 @@ class ImagePanel extends JPanel {
         return imageHeight;
     }
 
-    public Position getItemList() {
+    public Position getPosition() {
         return new Position(categoryIndex, selectedIndex);
     }
 

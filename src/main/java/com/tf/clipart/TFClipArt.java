@@ -202,13 +202,13 @@ public class TFClipArt extends JDialog implements ActionListener, KeyListener {
 		scroller.setInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, null);
 		
 		// The border insets and scrollbar width are added so the viewport itself stays 398 × 319.
-		int ctlr_width = 398 + scrollBar.getPreferredSize().width;
-		ctlr_width += scroller.getInsets().left + scroller.getInsets().right;
+		int ctrl_width = 398 + scrollBar.getPreferredSize().width;
+		ctrl_width += scroller.getInsets().left + scroller.getInsets().right;
 		
 		int ctrl_height = 319;
 		ctrl_height += scroller.getInsets().top + scroller.getInsets().bottom;
 
-		scroller.setPreferredSize(new Dimension(ctlr_width, ctrl_height));
+		scroller.setPreferredSize(new Dimension(ctrl_width, ctrl_height));
 
 		
 		toolBar = new Toolbar(this);
@@ -251,9 +251,9 @@ public class TFClipArt extends JDialog implements ActionListener, KeyListener {
 	public void goBack() {
 	     Position p = popBack();
 	     if(p != null) {
-	         Position back = imagePanel.getItemList();            
+	         Position current = imagePanel.getPosition();            
 				recordNavigation(p);
-	         pushForward(back);
+	         pushForward(current);
 	         showImage(p.category, p.cell);
 	     }    
 	}
@@ -265,9 +265,9 @@ public class TFClipArt extends JDialog implements ActionListener, KeyListener {
 	     Position p = popForward();
 	         
 	     if(p != null) {
-	         Position back = imagePanel.getItemList();  
+	         Position current = imagePanel.getPosition();  
 				recordNavigation(p);
-	         pushBack(back);
+	         pushBack(current);
 	         showImage(p.category, p.cell);
 	     }
 	}
@@ -286,9 +286,9 @@ public class TFClipArt extends JDialog implements ActionListener, KeyListener {
 		}		
 		else if(command.equals("home")) {
 		// Home saves the current place, then shows the overview at cell 0.
-		Position back = imagePanel.getItemList();
+		Position current = imagePanel.getPosition();
 			recordNavigation(new Position(0,0));
-			pushBack(back);
+			pushBack(current);
 			showImage(0, 0);
 		}
 		else if (command.equals("help")) {
@@ -296,26 +296,26 @@ public class TFClipArt extends JDialog implements ActionListener, KeyListener {
 		}
 		
 		else if(command.equals("prevCategory")) {
-			Position back = imagePanel.getItemList();	
+			Position current = imagePanel.getPosition();	
 			// Category 0 is the overview, so stepping back stops at category 1.
-			if(back.category>1) {
-				recordNavigation(new Position(back.category-1, 0));
-				pushBack(back);
-				showImage(back.category-1, 0);
+			if(current.category>1) {
+				recordNavigation(new Position(current.category-1, 0));
+				pushBack(current);
+				showImage(current.category-1, 0);
 			}
-			if(back.category-1==1)
+			if(current.category-1==1)
 				toolBar.setButtonEnabled("prevCategory", false);
 		}
 		else if(command.equals("nextCategory")) {
-			Position back = imagePanel.getItemList();		
+			Position current = imagePanel.getPosition();		
 			int lastCategoryIndex = ((CategoryInfo)categories.elementAt(0)).getCount()-1;
-			if(back.category<=lastCategoryIndex) {
-				recordNavigation(new Position(back.category+1, 0));
-				pushBack(back);
-				showImage(back.category+1, 0);
+			if(current.category<=lastCategoryIndex) {
+				recordNavigation(new Position(current.category+1, 0));
+				pushBack(current);
+				showImage(current.category+1, 0);
 			}
 			
-			if(back.category==lastCategoryIndex)
+			if(current.category==lastCategoryIndex)
 				toolBar.setButtonEnabled("nextCategory", false);
 		}
 		
