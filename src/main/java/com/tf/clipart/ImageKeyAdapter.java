@@ -9,10 +9,10 @@ import java.awt.event.KeyEvent;
  */
 class ImageKeyAdapter extends KeyAdapter {
     /** The image panel whose keys are handled here. */
-    private final ImagePanel clipArt;
+    private final ImagePanel imagePanel;
 
-    ImageKeyAdapter(ImagePanel clipArt) {
-        this.clipArt = clipArt;
+    ImageKeyAdapter(ImagePanel imagePanel) {
+        this.imagePanel = imagePanel;
     }
 
     public void keyPressed(final KeyEvent e) {
@@ -23,41 +23,41 @@ class ImageKeyAdapter extends KeyAdapter {
 
         switch (e.getKeyCode()) {
             case KeyEvent.VK_UP: {
-                if(clipArt.selectedIndex - 5 >= 0)
-                    clipArt.selectCell(clipArt.selectedIndex - 5);
+                if(imagePanel.selectedIndex - 5 >= 0)
+                    imagePanel.selectCell(imagePanel.selectedIndex - 5);
                 break;
             }
             case KeyEvent.VK_RIGHT: {
-                if(clipArt.selectedIndex + 1 < clipArt.count)
-                    clipArt.selectCell(clipArt.selectedIndex + 1);
+                if(imagePanel.selectedIndex + 1 < imagePanel.count)
+                    imagePanel.selectCell(imagePanel.selectedIndex + 1);
                 break;
             }
             case KeyEvent.VK_DOWN: {
-                if(clipArt.selectedIndex + 5 < clipArt.count)
-                    clipArt.selectCell(clipArt.selectedIndex + 5);
+                if(imagePanel.selectedIndex + 5 < imagePanel.count)
+                    imagePanel.selectCell(imagePanel.selectedIndex + 5);
                 break;
             }
             case KeyEvent.VK_LEFT: {
-                if(clipArt.selectedIndex - 1 >= 0)
-                    clipArt.selectCell(clipArt.selectedIndex - 1);
+                if(imagePanel.selectedIndex - 1 >= 0)
+                    imagePanel.selectCell(imagePanel.selectedIndex - 1);
                 break;
             }
             case KeyEvent.VK_HOME: {
-                clipArt.selectCell(0);
+                imagePanel.selectCell(0);
                 break;
             }
             case KeyEvent.VK_END: {
-                clipArt.selectCell(clipArt.count - 1);
+                imagePanel.selectCell(imagePanel.count - 1);
                 break;
             }
             case KeyEvent.VK_PAGE_UP: {
-                if(clipArt.selectedIndex - 15 >= 0)
-                    clipArt.selectCell(clipArt.selectedIndex - 15);
+                if(imagePanel.selectedIndex - 15 >= 0)
+                    imagePanel.selectCell(imagePanel.selectedIndex - 15);
                 break;
             }
             case KeyEvent.VK_PAGE_DOWN: {
-                if(clipArt.selectedIndex + 15 < clipArt.count)
-                    clipArt.selectCell(clipArt.selectedIndex + 15);
+                if(imagePanel.selectedIndex + 15 < imagePanel.count)
+                    imagePanel.selectCell(imagePanel.selectedIndex + 15);
                 break;
             }
         }
@@ -66,13 +66,13 @@ class ImageKeyAdapter extends KeyAdapter {
         // Back returns to it. Elsewhere, Enter inserts and closes on success whatever
         // closeOnInsert is set to.
         if(e.getKeyCode() == KeyEvent.VK_ENTER) {
-            if(clipArt.showLabels) {
-                clipArt.clipArt.pushBackPosition(0, clipArt.selectedIndex);
-                clipArt.clipArt.showImage(clipArt.selectedIndex+1, 0);
+            if(imagePanel.showLabels) {
+                imagePanel.clipArt.pushBackPosition(0, imagePanel.selectedIndex);
+                imagePanel.clipArt.showImage(imagePanel.selectedIndex+1, 0);
             } else {
-            	if (!clipArt.clipArt.insertClipArt())
+            	if (!imagePanel.clipArt.insertClipArt())
             		return;
-                clipArt.clipArt.dispose();
+                imagePanel.clipArt.dispose();
             }
         }
     }
@@ -83,12 +83,12 @@ class ImageKeyAdapter extends KeyAdapter {
 
         switch(e.getKeyCode()) {
             case KeyEvent.VK_LEFT: {
-                clipArt.clipArt.goBack();
+                imagePanel.clipArt.goBack();
                 break;
             }
 
             case KeyEvent.VK_RIGHT: {
-                clipArt.clipArt.goForward();
+                imagePanel.clipArt.goForward();
                 break;
             }
         }
