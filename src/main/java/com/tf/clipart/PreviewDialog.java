@@ -45,12 +45,12 @@ public class PreviewDialog extends JDialog implements KeyListener {
         int x = 0;
         int y = 0;
         if (owner != null) {
-            int divWidth = owner.getSize().width;
-            int divHeight = owner.getSize().height;
+            int ownerWidth = owner.getSize().width;
+            int ownerHeight = owner.getSize().height;
             // Centres the dialog on the owner; with an owner narrower than 400 the offset goes
             // negative and the dialog starts left of the owner.
-            x = owner.getLocation().x + (divWidth - WIDTH) / 2;
-            y = owner.getLocation().y + (divHeight - HEIGHT) / 2;
+            x = owner.getLocation().x + (ownerWidth - WIDTH) / 2;
+            y = owner.getLocation().y + (ownerHeight - HEIGHT) / 2;
             setBounds(x, y, WIDTH, HEIGHT);
         } else {
             setBounds(0, 0, WIDTH, HEIGHT);
