@@ -48,7 +48,6 @@ class CategoryDownloader extends com.tf.common.dlgs.ProgressTask {
 												
             int offset = 0, bytesRead = 0;
 			long fileSize = file.length();
-            int count = 0;
             // Stops at end of stream or on cancel. A cancelled copy still closes, leaving a
             // partial file.
             while ((bytesRead = in.read(buffer)) > 0 && cancelled == false) {
