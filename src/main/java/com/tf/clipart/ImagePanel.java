@@ -149,13 +149,13 @@ class ImagePanel extends JPanel {
         }
 
         /* compute cells */
-        rowCount = imageHeight / (72 + 4 + 3);
-        if (imageHeight % (72 + 4 + 3) != 0)
+        rowCount = imageHeight / (72 + TFClipArt.ROW_GAP + 3);
+        if (imageHeight % (72 + TFClipArt.ROW_GAP + 3) != 0)
             rowCount += 1;
         cells = new Rectangle[rowCount * 5];
         for (int j = 0; j < rowCount; j++) {
             for (int i = 0; i < 5; i++) {
-                cells[i + j * 5] = new Rectangle(3 * (i + 1) + (76) * i - 3, 3 * (1 + j) + (76) * j - 3 - OFFSET, 72 + 10, 72 + 10 - OFFSET);
+                cells[i + j * 5] = new Rectangle(3 * (i + 1) + TFClipArt.CELL_WIDTH * i - 3, 3 * (1 + j) + TFClipArt.CELL_WIDTH * j - 3 - OFFSET, 72 + 10, 72 + 10 - OFFSET);
             }
         }
         g.setColor(Color.black);
@@ -262,13 +262,13 @@ class ImagePanel extends JPanel {
         InputStream in = getClass().getResourceAsStream(resourcesPath);
 
         try (in) {
-            int _available = in.available();
+            int available = in.available();
             // available() is only a hint, so the buffer is at least 4096 bytes and the loop reads
             // until end of stream. A missing resource gives a null stream, and the exception is
             // caught here to return null.
-            int length = Math.max(_available, 4096);
+            int length = Math.max(available, 4096);
             byte[] buf = new byte[length];
-            ByteArrayOutputStream out = new ByteArrayOutputStream(_available);
+            ByteArrayOutputStream out = new ByteArrayOutputStream(available);
 
             int bytesRead = 0;
             while ((bytesRead = in.read(buf)) != -1) {
